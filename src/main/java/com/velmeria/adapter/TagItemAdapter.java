@@ -1,0 +1,188 @@
+package com.velmeria.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmeria.R;
+import com.velmeria.model.PostMix;
+import com.velmeria.view.Ration2to3ImageView;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tag list adapter that can show one native ad row at a fixed index in place of a tag row.
+ */
+public class TagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final String TAG = "BlogDroid";
+    private final int VIEW_ITEM = 0;
+    private final int VIEW_NATIVEADS = 1;
+
+    private boolean isOpenNativeAds = false;
+    /**
+     * Checked against the adapter position only while isOpenNativeAds is true.
+     */
+    private int setShowAdsIndexArrayList = 0;
+
+    private RecyclerView mView;
+    private Context mContext;
+    private ArrayList<PostMix> itemList;
+    private OnClickItemListener onClickItemListenereListener;
+
+    public TagItemAdapter(Context context, OnClickItemListener onClickItemListenereListener) {
+        this.mContext = context;
+        this.onClickItemListenereListener = onClickItemListenereListener;
+
+        itemList = new ArrayList<>();
+    }
+
+    public void setSetShowAdsIndexArrayList(int setShowAdsIndexArrayList) {
+        this.setShowAdsIndexArrayList = setShowAdsIndexArrayList;
+    }
+
+    public boolean isOpenNativeAds() {
+        return isOpenNativeAds;
+    }
+
+    public void setOpenNativeAds(boolean openNativeAds) {
+        isOpenNativeAds = openNativeAds;
+    }
+
+    public void setRecyclerView(RecyclerView mView) {
+        this.mView = mView;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
+        View view;
+
+        switch (viewType) {
+            case VIEW_ITEM:
+                view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_tag, parent, false);
+                viewHolder = new PostItemViewHolder(view);
+                break;
+            case VIEW_NATIVEADS:
+                view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_native_ads, parent, false);
+                viewHolder = new NativeAdsViewHolder(view);
+                break;
+            default:
+                view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_tag, parent, false);
+                viewHolder = new PostItemViewHolder(view);
+                break;
+        }
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The ad row has no binding here, so the list entry at the ad index is never shown.
+        if (holder instanceof PostItemViewHolder) {
+            PostMix mPost = itemList.get(position);
+            PostItemViewHolder viewHolder = (PostItemViewHolder) holder;
+            viewHolder.setPosition(position);
+            viewHolder.tvItem.setText(mPost.getRawTagName());
+            viewHolder.setImageView(itemList.get(position).getImageCover());
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Only one position can be an ad row; when ads are off every row is a tag row.
+        return isOpenNativeAds && (position) == setShowAdsIndexArrayList ? VIEW_NATIVEADS : VIEW_ITEM;
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemList.size();
+    }
+
+    public void addAll(List<PostMix> list) {
+        itemList.clear();
+        itemList.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void addItemMore(List<PostMix> list) {
+        itemList.addAll(list);
+        // Marks all rows as changed, not only the ones just added.
+        notifyItemRangeChanged(0, itemList.size());
+    }
+
+    private class PostItemViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tvItem;
+        Ration2to3ImageView imageView;
+
+        int position;
+
+        PostItemViewHolder(View itemView) {
+            super(itemView);
+
+            tvItem = itemView.findViewById(R.id.tvItem);
+            imageView = itemView.findViewById(R.id.imgCoverContent);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The position is set at bind time, so it is the adapter position from the
+                    // last bind.
+                    if (isOpenNativeAds) {
+                        // Items after the ad slot are reported one position earlier
+                        if (position >= (setShowAdsIndexArrayList + 1)) {
+                            if (onClickItemListenereListener != null) {
+                                onClickItemListenereListener.onClickItem(position - 1);
+                            }
+                        } else {
+                            if (onClickItemListenereListener != null) {
+                                onClickItemListenereListener.onClickItem(position);
+                            }
+                        }
+                    } else {
+                        if (onClickItemListenereListener != null) {
+                            onClickItemListenereListener.onClickItem(position);
+                        }
+                    }
+                }
+            });
+        }
+
+        public void setImageView(String urlImagem) {
+            Picasso.get().load(urlImagem).into(imageView);
+        }
+
+        public void setPosition(int position) {
+            this.position = position;
+        }
+    }
+
+    private class NativeAdsViewHolder extends RecyclerView.ViewHolder {
+
+        NativeExpressAdView mAdView;
+        CardView adsContainer;
+
+        NativeAdsViewHolder(View itemView) {
+            super(itemView);
+
+            adsContainer = itemView.findViewById(R.id.ads_card_view);
+            mAdView = new NativeExpressAdView(itemView.getContext());
+        }
+    }
+
+    public interface OnClickItemListener {
+        void onClickItem(int position);
+    }
+}
