@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmeria.R;
 import com.velmeria.model.PostMix;
 import com.velmeria.view.Ration2to3ImageView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.squareup.picasso.Picasso;
 
@@ -89,7 +91,8 @@ public class TagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The ad row has no binding here, so the list entry at the ad index is never shown.
+        // The ad row needs no binding here: its NativeAdsViewHolder loads the ad unit in that
+        // entry's title.
         if (holder instanceof PostItemViewHolder) {
             PostMix mPost = itemList.get(position);
             PostItemViewHolder viewHolder = (PostItemViewHolder) holder;
@@ -179,6 +182,17 @@ public class TagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             adsContainer = itemView.findViewById(R.id.ads_card_view);
             mAdView = new NativeExpressAdView(itemView.getContext());
+            adsContainer.addView(mAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // As in ContentLandingFragment: the width is known after layout, the height is 150 dp.
+            mAdView.post(new Runnable() {
+                @Override
+                public void run() {
+                    float scale = mAdView.getResources().getDisplayMetrics().density;
+                    mAdView.setAdSize(new AdSize((int) (mAdView.getWidth() / scale), 150));
+                    mAdView.setAdUnitId(itemList.get(setShowAdsIndexArrayList).getTitle());
+                    mAdView.loadAd(new AdRequest.Builder().build());
+                }
+            });
         }
     }
 

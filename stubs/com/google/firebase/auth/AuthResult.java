@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Firebase Auth's AuthResult (not served here): the result of a successful sign-in.
+ */
+package com.google.firebase.auth;
+
+public class AuthResult {
+}
