@@ -3,7 +3,7 @@
  * that FirebaseDatabase reads: the children of its path are ordered by their orderByChild value
  * (null, false, true, numbers, strings, objects; ties by key), or by key, then filtered by equalTo
  * and startAt, then cut by limitToFirst or limitToLast. Listeners are called later on the main
- * thread, as the real client answers from the server.
+ * thread, as the real client answers from the server, unless removeEventListener took them off.
  */
 package com.google.firebase.database;
 
@@ -11,11 +11,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class Query implements Cloneable {
+    /** Each registration not yet answered, and each persistent one until it is removed. */
+    private static final List<ValueEventListener> listening = new ArrayList<>();
     final String path;
     private String orderBy;
     private Object equal, start;
@@ -55,18 +58,29 @@ public class Query implements Cloneable {
         return query;
     }
 
-    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                answer(listener);
-            }
-        });
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        listen(listener, false);
     }
 
     /** The export is not watched, so a persistent listener hears the current data once. */
     public void addValueEventListener(ValueEventListener listener) {
-        addListenerForSingleValueEvent(listener);
+        listen(listener, true);
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listening.removeAll(Collections.singleton(listener));
+    }
+
+    private void listen(final ValueEventListener listener, final boolean persistent) {
+        listening.add(listener);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (persistent ? listening.contains(listener) : listening.remove(listener)) {
+                    answer(listener);
+                }
+            }
+        });
     }
 
     private void answer(ValueEventListener listener) {

@@ -26,6 +26,8 @@ public class MessagesgroupchatscallstipsContentLandingActivity extends AppCompat
     // ad
     FirebaseDatabase database;
     DatabaseReference appRef;
+    DatabaseReference bannerRef;
+    ValueEventListener bannerListener;
     FrameLayout bannerContainer;
     AdView adView;
     private boolean isShowBanner = false;
@@ -46,7 +48,7 @@ public class MessagesgroupchatscallstipsContentLandingActivity extends AppCompat
         // init ad
         database = FirebaseDatabase.getInstance();
         appRef = database.getReference("apps_all");
-        // The listener stays registered for the life of the activity and fires again on every
+        // The listener stays registered until onDestroy and fires again on every
         // change of the remote value, so the banner can appear or disappear while the screen is
         // open.
         manageBanner();
@@ -68,16 +70,16 @@ public class MessagesgroupchatscallstipsContentLandingActivity extends AppCompat
 
     // thêm Ad
     private void manageBanner(){
-        appRef.child(keyApp).child("ads_gg_banner").addValueEventListener(new ValueEventListener() {
+        bannerRef = appRef.child(keyApp).child("ads_gg_banner");
+        bannerRef.addValueEventListener(bannerListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // Unboxing throws if "status" is missing or not a Boolean.
-                isShowBanner = (Boolean) dataSnapshot.child("status").getValue();
+                // A missing or non-boolean "status" counts as false.
+                isShowBanner = Boolean.TRUE.equals(dataSnapshot.child("status").getValue());
                 if (isShowBanner){
                     bannerContainer.setVisibility(View.VISIBLE);
                     String adID = (String) dataSnapshot.child("id").getValue();
-                    // Each true update creates and adds another AdView without removing the
-                    // previous one from the container.
+                    // Each true update replaces the AdView of an earlier one.
                     initBanner(adID);
                 } else {
                     // Dropping the reference and the child views hides the ad; the container is
@@ -100,10 +102,17 @@ public class MessagesgroupchatscallstipsContentLandingActivity extends AppCompat
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(adID);
+        bannerContainer.removeAllViews();
         bannerContainer.addView(adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bannerRef.removeEventListener(bannerListener);
     }
 
     /**

@@ -45,6 +45,8 @@ public class MessagesgroupchatscallstipsPostListActivity extends AppCompatActivi
     // ad
     FirebaseDatabase database;
     DatabaseReference appRef;
+    DatabaseReference bannerRef;
+    ValueEventListener bannerListener;
     FrameLayout bannerContainer;
     AdView adView;
     /**
@@ -75,8 +77,7 @@ public class MessagesgroupchatscallstipsPostListActivity extends AppCompatActivi
         // init ad
         database = FirebaseDatabase.getInstance();
         appRef = database.getReference("apps_all");
-        // Listens for changes for as long as the activity lives; each update shows or hides the
-        // banner.
+        // Listens for changes until onDestroy; each update shows or hides the banner.
         manageBanner();
 
         // set ToolBar (toolbar tạo bởi thư viện), ẩn đi
@@ -103,10 +104,12 @@ public class MessagesgroupchatscallstipsPostListActivity extends AppCompatActivi
 
     // thêm Ad
     private void manageBanner(){
-        appRef.child(keyApp).child("ads_gg_banner").addValueEventListener(new ValueEventListener() {
+        bannerRef = appRef.child(keyApp).child("ads_gg_banner");
+        bannerRef.addValueEventListener(bannerListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                isShowBanner = (Boolean) dataSnapshot.child("status").getValue();
+                // A missing or non-boolean "status" counts as false.
+                isShowBanner = Boolean.TRUE.equals(dataSnapshot.child("status").getValue());
                 if (isShowBanner){
                     bannerContainer.setVisibility(View.VISIBLE);
                     String adID = (String) dataSnapshot.child("id").getValue();
@@ -130,10 +133,17 @@ public class MessagesgroupchatscallstipsPostListActivity extends AppCompatActivi
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(adID);
+        bannerContainer.removeAllViews();
         bannerContainer.addView(adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bannerRef.removeEventListener(bannerListener);
     }
 
     // PagerAdapter

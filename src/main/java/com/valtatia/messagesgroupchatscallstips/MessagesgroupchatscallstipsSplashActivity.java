@@ -145,9 +145,8 @@ public class MessagesgroupchatscallstipsSplashActivity extends AppCompatActivity
                 AppName = (String) postSnapshot.child("title").getValue();
                 interAds = postSnapshot.child("ads_gg_inter").getValue(AdsItem.class);
                 keyApp = postSnapshot.getKey();
-                // This dereferences interAds, so every matched app record needs an ads_gg_inter
-                // child that maps to AdsItem.
-                isShowInAds = interAds.isStatus();
+                // A record without an ads_gg_inter child shows no interstitial.
+                isShowInAds = interAds != null && interAds.isStatus();
 
 
                 RawTag rawTag = new RawTag();
@@ -192,49 +191,51 @@ public class MessagesgroupchatscallstipsSplashActivity extends AppCompatActivity
 
     /**
      * One single-value query is issued per tag, each reading the last two posts under that tag
-     * name. Tag names are used as child paths, so they must be valid database keys.
+     * name. Tag names are used as child paths, so they must be valid database keys. postList holds
+     * one place per tag, filled by that tag's answer.
      */
     private void getDataFromTag(){
         for(Tag tag: tagList){
+            postList.add(null);
             tagRef.child(tag.getTagName()).limitToLast(2).addListenerForSingleValueEvent(getPostListener);
         }
     }
 
     /**
-     * This counts completed tag responses. It is shared by all tag queries, is never reset, and
-     * doubles as the rawTagList index for the cover image.
+     * This counts completed tag responses. It is shared by all tag queries and is never reset.
      */
     int count=0;
     ValueEventListener getPostListener = new ValueEventListener() {
         @Override
         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
             int i=0;
-            // First response takes the second of the last two posts, later ones take the first
+            // Responses can arrive in any order: the snapshot's key names the tag that answered.
+            int index=0;
+            while(!tagList.get(index).getTagName().equals(dataSnapshot.getKey())) index++;
+            // The first tag takes the second of its last two posts (or its only one), the others
+            // take the first
             for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
-                if(count==0) {
-                    if(i==1){
+                if(index==0) {
+                    if(i==dataSnapshot.getChildrenCount()-1){
                         Post post = postSnapshot.getValue(Post.class);
                         post.setKey(postSnapshot.getKey());
-                        postList.add(post);
-                        // The cover goes to rawTagList[count], which is indexed by arrival order,
-                        // not by tag order.
-                        rawTagList.get(count).setImageCover(post.getCover_image());
+                        postList.set(index, post);
+                        rawTagList.get(index).setImageCover(post.getCover_image());
                     }
                 }
                 else{
                     if(i==0) {
                         Post post = postSnapshot.getValue(Post.class);
                         post.setKey(postSnapshot.getKey());
-                        postList.add(post);
-                        rawTagList.get(count).setImageCover(post.getCover_image());
+                        postList.set(index, post);
+                        rawTagList.get(index).setImageCover(post.getCover_image());
                     }
                 }
                 i++;
             }
 
-            // The count rises even when a response adds no post, for example a tag with fewer
-            // posts than the index being picked. That keeps the completion check reachable, but
-            // then postList can end up shorter than tagList.
+            // The count rises even when a response adds no post, which keeps the completion check
+            // reachable; that tag's place in postList stays null.
             count++;
             // Completion fires once all tag queries have answered. A cancelled query never
             // increments count, so the splash waits indefinitely.
@@ -295,10 +296,11 @@ public class MessagesgroupchatscallstipsSplashActivity extends AppCompatActivity
 
     /**
      * Entry i pairs post i with rawTag i and tag i. This relies on rawTagList and tagList being at
-     * least as long as postList.
+     * least as long as postList. A tag without posts gets no entry.
      */
     public void onDataGetDone(ArrayList<Post> postList, ArrayList<Tag> tagList, ArrayList<RawTag> rawTagList){
         for(int i=0;i < postList.size();i++){
+            if(postList.get(i)==null) continue;
 
             PostMix postMix = new PostMix();
 

@@ -136,9 +136,8 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void addItemMore(List<Post> list) {
         itemList.addAll(list);
-        // Marks every row as changed, including rows that were already shown, so all visible rows
-        // are bound again.
-        notifyItemRangeChanged(0, itemList.size());
+        // Only the new rows at the end are bound; the rows already shown stay as they are.
+        notifyItemRangeInserted(itemList.size() - list.size(), list.size());
     }
 
     public void setMoreLoading(boolean isMoreLoading) {

@@ -121,8 +121,7 @@ public class TagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void addItemMore(List<PostMix> list) {
         itemList.addAll(list);
-        // Marks all rows as changed, not only the ones just added.
-        notifyItemRangeChanged(0, itemList.size());
+        notifyItemRangeInserted(itemList.size() - list.size(), list.size());
     }
 
     private class PostItemViewHolder extends RecyclerView.ViewHolder {

@@ -50,7 +50,8 @@ public class ContentLandingFragment extends Fragment {
 
 
     DatabaseReference mDatabase;
-    Query detailPostQuery;
+    Query detailPostQuery, adsNativeQuery;
+    ValueEventListener detailPostListener, adsNativeListener;
     PostDetailDao dao;
     ProgressBar pgBar;
 
@@ -128,13 +129,14 @@ public class ContentLandingFragment extends Fragment {
 
     private void setAdsNative(){
         // This is a persistent listener, so every change to the ad node runs onDataChange again
-        // while it stays registered.
-        mDatabase.child("apps_all").child(keyApp).child("ads_gg_native").addValueEventListener(new ValueEventListener() {
+        // while it stays registered, until the view is destroyed.
+        adsNativeQuery = mDatabase.child("apps_all").child(keyApp).child("ads_gg_native");
+        adsNativeQuery.addValueEventListener(adsNativeListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // If the node is missing, getValue returns null and the isStatus call throws.
+                // A missing node gives a null AdsItem, which shows no ad.
                 AdsItem adsItem = dataSnapshot.getValue(AdsItem.class);
-                if(adsItem.isStatus() && adsItem.getId()!=null){
+                if(adsItem != null && adsItem.isStatus() && adsItem.getId()!=null){
                     setNativeAdsView(adsItem.getId());
                 } else {
                     // Clearing the container drops any ad added by an earlier callback when ads
@@ -153,7 +155,7 @@ public class ContentLandingFragment extends Fragment {
         if(keyPost!=null){
             detailPostQuery = mDatabase.child("contents_all").child(keyPost);
             // A single read is enough here; later edits to the post do not refresh the page.
-            detailPostQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+            detailPostQuery.addListenerForSingleValueEvent(detailPostListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if(dataSnapshot.getValue()!=null){
@@ -191,9 +193,9 @@ public class ContentLandingFragment extends Fragment {
     }
 
     private void setNativeAdsView(String adsId){
-        // Each call adds another ad view without removing the previous one, so repeated ad updates
-        // stack views in the container.
+        // Each call replaces the ad view of an earlier update.
         final NativeExpressAdView mAdView = new NativeExpressAdView(adsContainer.getContext());
+        adsContainer.removeAllViews();
         adsContainer.addView(mAdView);
         // The width is read in a posted Runnable because before layout getWidth() returns 0. For
         // example, 1080 px at density 3.0 gives an ad width of 360 dp.
@@ -250,6 +252,15 @@ public class ContentLandingFragment extends Fragment {
                 +"</div>"
                 +"</body></html>";
         txtContentView.loadDataWithBaseURL("file:///android_asset/",htmlIntro,"text/html","utf-8",null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adsNativeQuery.removeEventListener(adsNativeListener);
+        if (detailPostQuery != null) {
+            detailPostQuery.removeEventListener(detailPostListener);
+        }
     }
 
     public void onButtonPressed(Uri uri) {

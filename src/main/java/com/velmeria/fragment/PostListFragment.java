@@ -120,7 +120,8 @@ public class PostListFragment extends Fragment
 
     private void setFirstPostList(){
         // The adapter is only attached to the RecyclerView when this first query returns, so the
-        // list stays empty until then.
+        // list stays empty until then. A recreated view starts again from an empty buffer.
+        postList.clear();
         tagRef.child(tagId).orderByChild("timestampid").limitToFirst(25).addListenerForSingleValueEvent(firstLoadingListener);
     }
 
@@ -185,11 +186,14 @@ public class PostListFragment extends Fragment
             }
             swipeRefresh.setRefreshing(false);
             mAdapter.addAll(postList);
+            // Reaching the end while the refresh was pending loaded nothing: paging resumes now.
+            mAdapter.setMoreLoading(false);
         }
         @Override
         public void onCancelled(DatabaseError databaseError) {
             // Getting Post failed, log a message
             Log.w(TAG, "refresh:onCancelled", databaseError.toException());
+            swipeRefresh.setRefreshing(false);
         }
     };
 
@@ -221,10 +225,11 @@ public class PostListFragment extends Fragment
     public void onLoadMore() {
         Log.d(TAG, " onLoad More");
         // This assumes the adapter list is not empty and that its last entry is a Post; a footer
-        // or ad entry there would break the cast.
+        // or ad entry there would break the cast. While a refresh is pending the buffer is empty
+        // and nothing is loaded.
         Post lastItem = (Post) mAdapter.getItemList().get(mAdapter.getItemList().size() - 1);
         long lastitemTimeStamp = lastItem.getTimestampid();
-        if(lastTimeStampID!=lastitemTimeStamp){
+        if(lastTimeStampID!=lastitemTimeStamp && !postList.isEmpty()){
             mAdapter.setProgressMore(true);
             findFirstMoreTimeStampId();
         }
@@ -262,6 +267,8 @@ public class PostListFragment extends Fragment
         public void onCancelled(DatabaseError databaseError) {
             // Getting Post failed, log a message
             Log.w(TAG, "getmore:onCancelled", databaseError.toException());
+            mAdapter.setProgressMore(false);
+            mAdapter.setMoreLoading(false);
         }
     };
 
@@ -283,6 +290,8 @@ public class PostListFragment extends Fragment
         public void onCancelled(DatabaseError databaseError) {
             // Getting Post failed, log a message
             Log.w(TAG, "loadMoreData:onCancelled", databaseError.toException());
+            mAdapter.setProgressMore(false);
+            mAdapter.setMoreLoading(false);
         }
     };
 

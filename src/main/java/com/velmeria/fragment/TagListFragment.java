@@ -44,6 +44,7 @@ public class TagListFragment extends Fragment implements TagItemAdapter.OnClickI
     FirebaseDatabase database;
     DatabaseReference appRef;
     Query nativeAdsQuery;
+    ValueEventListener nativeAdsListener;
 
     private boolean isOpenNativeAds = false;
     /**
@@ -59,8 +60,8 @@ public class TagListFragment extends Fragment implements TagItemAdapter.OnClickI
     @Override
     public void onClickItem(int positionList) {
         if (mClickChildListener != null) {
-            // The position is an index into postList, which holds no ad row. When an ad is shown,
-            // rows after the ad map to the next post.
+            // The position is an index into postList, which holds no ad row: the adapter reports
+            // rows after the ad row one position back.
             mClickChildListener.onClickItem(positionList, postList.get(positionList).getTagName());
         }
     }
@@ -119,12 +120,13 @@ public class TagListFragment extends Fragment implements TagItemAdapter.OnClickI
 
     private void getAdsNativeId(){
         nativeAdsQuery = appRef.child(keyApp).child("ads_gg_native");
-        // A persistent listener: each change to the ad node calls addAll and setAdapter again.
-        nativeAdsQuery.addValueEventListener(new ValueEventListener() {
+        // A persistent listener: each change to the ad node calls addAll and setAdapter again,
+        // until the view is destroyed.
+        nativeAdsQuery.addValueEventListener(nativeAdsListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // Unboxing throws if "status" is missing or is not a boolean.
-                isOpenNativeAds = (boolean) dataSnapshot.child("status").getValue();
+                // A missing or non-boolean "status" counts as false.
+                isOpenNativeAds = Boolean.TRUE.equals(dataSnapshot.child("status").getValue());
 
                 mAdapter.setOpenNativeAds(isOpenNativeAds);
                 if(isOpenNativeAds){
@@ -139,9 +141,20 @@ public class TagListFragment extends Fragment implements TagItemAdapter.OnClickI
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                // Without the ad setting the tags still show, with no ad row.
+                mAdapter.addAll(postList);
+                mAdapter.setRecyclerView(mRecyclerView);
+                mRecyclerView.setAdapter(mAdapter);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (nativeAdsQuery != null) {
+            nativeAdsQuery.removeEventListener(nativeAdsListener);
+        }
     }
 
     //list add ads_gg_native
@@ -191,9 +204,8 @@ public class TagListFragment extends Fragment implements TagItemAdapter.OnClickI
     @Override
     public void onDetach() {
         super.onDetach();
-        // mClickChildListener is not cleared here, so it keeps its reference to the host after
-        // detach.
         mListener = null;
+        mClickChildListener = null;
     }
 
     public interface OnFragmentInteractionListener {

@@ -15,8 +15,10 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesgroupchatscallstipsPostListActivityTest {
@@ -55,5 +57,15 @@ public class MessagesgroupchatscallstipsPostListActivityTest {
         Host.useExport("ads-switched.json");
         MessagesgroupchatscallstipsPostListActivity posts = Host.start(MessagesgroupchatscallstipsPostListActivity.class, intent);
         assertEquals(View.GONE, posts.findViewById(R.id.bannerContainer).getVisibility());
+    }
+
+    @Test
+    public void closedBeforeTheBannerSettingArrivesItStopsListening() {
+        ActivityController<MessagesgroupchatscallstipsPostListActivity> posts = Robolectric.buildActivity(
+                MessagesgroupchatscallstipsPostListActivity.class, postListAt(0)).create().start();
+        FrameLayout banner = posts.get().findViewById(R.id.bannerContainer);
+        posts.destroy();
+        Host.idle();
+        assertEquals(0, banner.getChildCount());
     }
 }

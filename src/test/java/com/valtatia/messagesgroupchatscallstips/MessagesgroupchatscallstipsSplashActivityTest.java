@@ -43,14 +43,20 @@ public class MessagesgroupchatscallstipsSplashActivityTest {
         assertTrue(splash.isFinishing());
         assertEquals("banner.png", tagList.getStringExtra("Banner"));
         assertEquals("-app1", tagList.getStringExtra("keyApp"));
+        // Of a tag's last two posts by key, the first tag takes the second, the others the first.
+        assertEquals(PAIRED, entries(tagList.<PostMix>getParcelableArrayListExtra("postMixList")));
+    }
+
+    private static final List<String> PAIRED = Arrays.asList("all Tips -k30 P1 c1.png 1",
+            "calls Calls -c1 C1 c-1.png 40", "groups Groups -g1 G1 g-1.png 50");
+
+    private static List<String> entries(List<PostMix> postMixList) {
         List<String> entries = new ArrayList<>();
-        for (PostMix entry : tagList.<PostMix>getParcelableArrayListExtra("postMixList")) {
+        for (PostMix entry : postMixList) {
             entries.add(entry.getTagName() + " " + entry.getRawTagName() + " " + entry.getKey() + " "
                     + entry.getTitle() + " " + entry.getImageCover() + " " + entry.getTimestampid());
         }
-        // Of a tag's last two posts by key, the first answer takes the second, later answers the first.
-        assertEquals(Arrays.asList("all Tips -k30 P1 c1.png 1", "calls Calls -c1 C1 c-1.png 40",
-                "groups Groups -g1 G1 g-1.png 50"), entries);
+        return entries;
     }
 
     @Test
@@ -59,5 +65,11 @@ public class MessagesgroupchatscallstipsSplashActivityTest {
         MessagesgroupchatscallstipsSplashActivity splash = Host.start(MessagesgroupchatscallstipsSplashActivity.class, null);
         assertNull(Host.next(splash));
         assertEquals("inter-id", splash.mInterstitialAd.getAdUnitId());
+    }
+
+    @Test
+    public void aFirstTagWithASinglePostKeepsEachEntryWithItsTag() {
+        Host.useExport("ads-switched.json");
+        assertEquals(PAIRED, entries(Host.start(MessagesgroupchatscallstipsSplashActivity.class, null).postMixList));
     }
 }

@@ -1,6 +1,7 @@
 package com.valtatia.messagesgroupchatscallstips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,7 +15,9 @@ import com.velmeria.model.PostMix;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,16 @@ public class MessagesgroupchatscallstipsTagListActivityTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("Groups", rowText(rows, 2));
         assertEquals(2, tap(tags, rows, 2).getIntExtra("tagid_position", -1));
+    }
+
+    @Test
+    public void closedBeforeTheAdSettingArrivesItStopsListening() {
+        ActivityController<MessagesgroupchatscallstipsTagListActivity> tags = Robolectric.buildActivity(
+                MessagesgroupchatscallstipsTagListActivity.class, Host.fromSplash("app.json")).create().start();
+        RecyclerView rows = tags.get().findViewById(R.id.rvList);
+        tags.destroy();
+        Host.idle();
+        assertNull(rows.getAdapter());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valtatia.messagesgroupchatscallstips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 
@@ -65,6 +66,35 @@ public class PostListFragmentTest {
         scrollToEnd();
         assertEquals(titles(1, 30), shown());
         scrollToEnd();
+        assertEquals(titles(1, 30), shown());
+    }
+
+    @Test
+    public void theNextPageIsInsertedAfterTheShownRows() {
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        fragment.onLoadMore();
+        Host.idle();
+        assertEquals(titles(1, 30), shown());
+        assertSame(first, list.findViewHolderForAdapterPosition(0));
+    }
+
+    @Test
+    public void aRecreatedViewShowsTheFirstPageOnce() {
+        posts.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        posts.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        Host.idle();
+        list = fragment.getView().findViewById(R.id.rvList);
+        assertEquals(titles(1, 25), shown());
+    }
+
+    @Test
+    public void reachingTheEndWhileARefreshIsPendingPagesAfterIt() {
+        fragment.onRefresh();
+        list.scrollBy(0, 100000);
+        Host.idle();
+        assertEquals(titles(1, 25), shown());
+        list.scrollBy(0, -1);
+        Host.idle();
         assertEquals(titles(1, 30), shown());
     }
 
