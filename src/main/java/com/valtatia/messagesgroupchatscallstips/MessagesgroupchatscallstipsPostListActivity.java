@@ -209,7 +209,7 @@ public class MessagesgroupchatscallstipsPostListActivity extends AppCompatActivi
      * which stayed INVISIBLE until then.
      */
     @Override
-    public void onFirsLoadCompleted(boolean isRefreshing) {
+    public void onFirstLoadCompleted(boolean isRefreshing) {
         // check first load ok
         mProgressbar.setVisibility(View.INVISIBLE);
         mViewPager.setVisibility(View.VISIBLE);

@@ -37,11 +37,11 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<Post> itemList;
     private OnLoadMoreListener onLoadMoreListener;
     private LinearLayoutManager mLinearLayoutManager;
-    private OnClickItemListener onClickItemListenereListener;
+    private OnClickItemListener onClickItemListener;
 
-    public PostItemAdapter(OnLoadMoreListener onLoadMoreListener, OnClickItemListener onClickItemListenereListener) {
+    public PostItemAdapter(OnLoadMoreListener onLoadMoreListener, OnClickItemListener onClickItemListener) {
         this.onLoadMoreListener = onLoadMoreListener;
-        this.onClickItemListenereListener = onClickItemListenereListener;
+        this.onClickItemListener = onClickItemListener;
 
         itemList = new ArrayList<>();
     }
@@ -188,8 +188,8 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onClickItemListenereListener != null) {
-                        onClickItemListenereListener.onClickItem(position, key, title);
+                    if (onClickItemListener != null) {
+                        onClickItemListener.onClickItem(position, key, title);
                     }
                 }
             });

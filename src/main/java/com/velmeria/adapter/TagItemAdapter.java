@@ -33,22 +33,22 @@ public class TagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Checked against the adapter position only while isOpenNativeAds is true.
      */
-    private int setShowAdsIndexArrayList = 0;
+    private int showAdsIndex = 0;
 
     private RecyclerView mView;
     private Context mContext;
     private ArrayList<PostMix> itemList;
-    private OnClickItemListener onClickItemListenereListener;
+    private OnClickItemListener onClickItemListener;
 
-    public TagItemAdapter(Context context, OnClickItemListener onClickItemListenereListener) {
+    public TagItemAdapter(Context context, OnClickItemListener onClickItemListener) {
         this.mContext = context;
-        this.onClickItemListenereListener = onClickItemListenereListener;
+        this.onClickItemListener = onClickItemListener;
 
         itemList = new ArrayList<>();
     }
 
-    public void setSetShowAdsIndexArrayList(int setShowAdsIndexArrayList) {
-        this.setShowAdsIndexArrayList = setShowAdsIndexArrayList;
+    public void setShowAdsIndex(int showAdsIndex) {
+        this.showAdsIndex = showAdsIndex;
     }
 
     public boolean isOpenNativeAds() {
@@ -105,7 +105,7 @@ public class TagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // Only one position can be an ad row; when ads are off every row is a tag row.
-        return isOpenNativeAds && (position) == setShowAdsIndexArrayList ? VIEW_NATIVEADS : VIEW_ITEM;
+        return isOpenNativeAds && (position) == showAdsIndex ? VIEW_NATIVEADS : VIEW_ITEM;
     }
 
     @Override
@@ -144,18 +144,18 @@ public class TagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // last bind.
                     if (isOpenNativeAds) {
                         // Items after the ad slot are reported one position earlier
-                        if (position >= (setShowAdsIndexArrayList + 1)) {
-                            if (onClickItemListenereListener != null) {
-                                onClickItemListenereListener.onClickItem(position - 1);
+                        if (position >= (showAdsIndex + 1)) {
+                            if (onClickItemListener != null) {
+                                onClickItemListener.onClickItem(position - 1);
                             }
                         } else {
-                            if (onClickItemListenereListener != null) {
-                                onClickItemListenereListener.onClickItem(position);
+                            if (onClickItemListener != null) {
+                                onClickItemListener.onClickItem(position);
                             }
                         }
                     } else {
-                        if (onClickItemListenereListener != null) {
-                            onClickItemListenereListener.onClickItem(position);
+                        if (onClickItemListener != null) {
+                            onClickItemListener.onClickItem(position);
                         }
                     }
                 }
@@ -188,7 +188,7 @@ public class TagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void run() {
                     float scale = mAdView.getResources().getDisplayMetrics().density;
                     mAdView.setAdSize(new AdSize((int) (mAdView.getWidth() / scale), 150));
-                    mAdView.setAdUnitId(itemList.get(setShowAdsIndexArrayList).getTitle());
+                    mAdView.setAdUnitId(itemList.get(showAdsIndex).getTitle());
                     mAdView.loadAd(new AdRequest.Builder().build());
                 }
             });

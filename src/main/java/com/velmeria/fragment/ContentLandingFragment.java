@@ -235,14 +235,14 @@ public class ContentLandingFragment extends Fragment {
     private void setContentView() {
         // The mask keeps only RGB and drops alpha. Because toHexString does not pad, a colour such
         // as 0x00ff00 gives "ff00", which is too short for a six-digit CSS colour.
-        String touttxt_hexcolor= Integer.toHexString(ContextCompat.getColor(getContext(),R.color.theme_primary_light) & 0xffffff);
+        String titleHexColor= Integer.toHexString(ContextCompat.getColor(getContext(),R.color.theme_primary_light) & 0xffffff);
         // Title, intro, cover URL and content go into the HTML unescaped, so any markup they hold
         // is rendered. The src attribute is not quoted, so a URL with spaces breaks the img tag.
         String htmlIntro ="<!DOCTYPE html>"
                 +"<html><head><link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\" />" +
                 "<link href=\"https://fonts.googleapis.com/css?family=Open+Sans:400,700\" rel=\"stylesheet\">" +
                 "</head><body>"
-                +"<h1 style=color:#"+touttxt_hexcolor+">"+dao.getTitle()+"</h1>"
+                +"<h1 style=color:#"+titleHexColor+">"+dao.getTitle()+"</h1>"
                 +"<div id=\"wrpContent\">"
                 +"<p class=\"introP\">"
                 +dao.getIntro()

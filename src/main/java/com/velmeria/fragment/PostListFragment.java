@@ -165,7 +165,7 @@ public class PostListFragment extends Fragment
             mRecyclerView.setAdapter(mAdapter);
 
             if(mFirstLoadCompleted!=null){
-                mFirstLoadCompleted.onFirsLoadCompleted(true);
+                mFirstLoadCompleted.onFirstLoadCompleted(true);
             }
         }
         @Override
@@ -343,7 +343,7 @@ public class PostListFragment extends Fragment
     }
 
     public interface OnFirstLoadDoneListener {
-        void onFirsLoadCompleted(boolean isDataDone);
+        void onFirstLoadCompleted(boolean isDataDone);
     }
 
 

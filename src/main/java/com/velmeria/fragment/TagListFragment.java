@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Lists tags from the passed PostMix list, and optionally inserts one native-ad row at index
- * setShowAdsIndexArrayList.
+ * showAdsIndex.
  */
 public class TagListFragment extends Fragment implements TagItemAdapter.OnClickItemListener {
     private static final String TAG = "BlogDroid";
@@ -51,7 +51,7 @@ public class TagListFragment extends Fragment implements TagItemAdapter.OnClickI
      * This is the list position where the ad row is inserted. For example, with 2, the rows are
      * post0, post1, ad, post2, and so on.
      */
-    private int setShowAdsIndexArrayList = 2;
+    private int showAdsIndex = 2;
 
     public TagListFragment() {
         // Required empty public constructor
@@ -111,7 +111,7 @@ public class TagListFragment extends Fragment implements TagItemAdapter.OnClickI
 
             //set ads_trigger for showAds
             mAdapter.setOpenNativeAds(isOpenNativeAds); //default false;
-            mAdapter.setSetShowAdsIndexArrayList(setShowAdsIndexArrayList); //default 2;
+            mAdapter.setShowAdsIndex(showAdsIndex); //default 2;
 
             getAdsNativeId();
 
@@ -162,14 +162,14 @@ public class TagListFragment extends Fragment implements TagItemAdapter.OnClickI
         ArrayList<PostMix> postListCopy = new ArrayList<PostMix>();
         // The bound on size keeps short lists safe. For example, with a one-item list the ad
         // follows item 0, and the second loop does not run.
-        for (int i = 0; i < setShowAdsIndexArrayList && i < postList.size(); i++) {
+        for (int i = 0; i < showAdsIndex && i < postList.size(); i++) {
             postListCopy.add(postList.get(i));
         }
         PostMix adsModel = new PostMix();
         // The ad row carries the ad unit id in its title field, with no other data set.
         adsModel.setTitle(adsId);
         postListCopy.add(adsModel);
-        for (int i = setShowAdsIndexArrayList; i < postList.size(); i++) {
+        for (int i = showAdsIndex; i < postList.size(); i++) {
             postListCopy.add(postList.get(i));
         }
         mAdapter.addAll(postListCopy);
