@@ -39,7 +39,7 @@ public class MessagesgroupchatscallstipsTagListActivity extends AppCompatActivit
         createToolBar();
 
         // Set the banner image
-        ImageView imageView = (ImageView) findViewById(R.id.parallaxImage);
+        ImageView imageView = findViewById(R.id.parallaxImage);
         // If the record had no banner_image, Banner is null here.
         Picasso.get().load(Banner).into(imageView);
 
@@ -56,12 +56,12 @@ public class MessagesgroupchatscallstipsTagListActivity extends AppCompatActivit
     }
 
     private void createToolBar() {
-        Toolbar toolbar_android = (Toolbar) findViewById(R.id.toolbar_android);
+        Toolbar toolbar_android = findViewById(R.id.toolbar_android);
         setSupportActionBar(toolbar_android);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(true);
             CollapsingToolbarLayout collapsingToolbar =
-                    (CollapsingToolbarLayout)findViewById(R.id.collapsingToolbarLayout);
+                    findViewById(R.id.collapsingToolbarLayout);
             // The alpha is zero (#00 prefix), so the expanded title is invisible and only the
             // collapsed title shows.
             collapsingToolbar.setExpandedTitleColor(Color.parseColor("#00FFFFFF"));

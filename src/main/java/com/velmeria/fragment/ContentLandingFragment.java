@@ -93,10 +93,10 @@ public class ContentLandingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content_landing, container, false);
-        txtContentView = (WebView) view.findViewById(R.id.txtContent);
-        wrpContent = (LinearLayout) view.findViewById(R.id.contentContainer);
-        adsContainer =  (FrameLayout) view.findViewById(R.id.adsContainer);
-        pgBar = (ProgressBar) view.findViewById(R.id.pgBar);
+        txtContentView = view.findViewById(R.id.txtContent);
+        wrpContent = view.findViewById(R.id.contentContainer);
+        adsContainer = view.findViewById(R.id.adsContainer);
+        pgBar = view.findViewById(R.id.pgBar);
 
         // The content stays hidden behind the progress bar until the WebView reports a full load,
         // so a half-rendered page is never shown.

@@ -102,8 +102,8 @@ public class PostListFragment extends Fragment
     }
 
     private void initInstances(View view, Bundle savedInstanceState) {
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rvList);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
+        mRecyclerView = view.findViewById(R.id.rvList);
 
         //Pull To Refresh
         swipeRefresh.setOnRefreshListener(this);
@@ -224,10 +224,10 @@ public class PostListFragment extends Fragment
     @Override
     public void onLoadMore() {
         Log.d(TAG, " onLoad More");
-        // This assumes the adapter list is not empty and that its last entry is a Post; a footer
-        // or ad entry there would break the cast. While a refresh is pending the buffer is empty
-        // and nothing is loaded.
-        Post lastItem = (Post) mAdapter.getItemList().get(mAdapter.getItemList().size() - 1);
+        // This assumes the adapter list is not empty and that its last entry is a post, not the
+        // null progress footer. While a refresh is pending the buffer is empty and nothing is
+        // loaded.
+        Post lastItem = mAdapter.getItemList().get(mAdapter.getItemList().size() - 1);
         long lastitemTimeStamp = lastItem.getTimestampid();
         if(lastTimeStampID!=lastitemTimeStamp && !postList.isEmpty()){
             mAdapter.setProgressMore(true);

@@ -100,7 +100,7 @@ public class TagListFragment extends Fragment implements TagItemAdapter.OnClickI
         // With a null list nothing is set up, and the adapter is never attached.
         if (postList != null) {
 
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.rvList);
+            mRecyclerView = view.findViewById(R.id.rvList);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
             mRecyclerView.setLayoutManager(layoutManager);
 
