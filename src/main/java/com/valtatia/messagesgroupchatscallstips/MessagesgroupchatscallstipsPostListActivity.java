@@ -150,8 +150,7 @@ public class MessagesgroupchatscallstipsPostListActivity extends AppCompatActivi
     FragmentStatePagerAdapter fragmentStatePagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
         @Override
         public Fragment getItem(int position) {
-            String data = postMixList.get(position).getTagName();
-            return PostListFragment.newInstance(data);
+            return PostListFragment.newInstance(postMixList.get(position).getTagName());
         }
 
         @Override

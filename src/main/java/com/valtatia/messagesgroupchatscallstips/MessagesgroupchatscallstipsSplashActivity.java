@@ -32,8 +32,6 @@ import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * Splash screen that signs in anonymously, loads this app's tags and their latest posts, pairs
@@ -160,8 +158,7 @@ public class MessagesgroupchatscallstipsSplashActivity extends AppCompatActivity
             if(RawTagName != null){
                 // The separator comes from R.string.tagname_format and is used as a regex by
                 // String.split. Trailing empty pieces are dropped.
-                List<String> items = Arrays.asList(RawTagName.split(getString(R.string.tagname_format)));
-                for(String snapshotRawtag: items){
+                for(String snapshotRawtag: RawTagName.split(getString(R.string.tagname_format))){
                     RawTag rawTag = new RawTag();
                     rawTag.setRawTagName(snapshotRawtag);
                     rawTagList.add(rawTag);
@@ -170,8 +167,7 @@ public class MessagesgroupchatscallstipsSplashActivity extends AppCompatActivity
 
             if(TagsName != null){
                 //Tag After that
-                List<String> items_tag = Arrays.asList(TagsName.split(getString(R.string.tagname_format)));
-                for(String snapshotTagname: items_tag) {
+                for(String snapshotTagname: TagsName.split(getString(R.string.tagname_format))) {
                     Tag tag = new Tag();
                     tag.setTagName(snapshotTagname);
                     tagList.add(tag);

@@ -227,8 +227,7 @@ public class PostListFragment extends Fragment
         // This assumes the adapter list is not empty and that its last entry is a post, not the
         // null progress footer. While a refresh is pending the buffer is empty and nothing is
         // loaded.
-        Post lastItem = mAdapter.getItemList().get(mAdapter.getItemList().size() - 1);
-        long lastitemTimeStamp = lastItem.getTimestampid();
+        long lastitemTimeStamp = mAdapter.getItemList().get(mAdapter.getItemList().size() - 1).getTimestampid();
         if(lastTimeStampID!=lastitemTimeStamp && !postList.isEmpty()){
             mAdapter.setProgressMore(true);
             findFirstMoreTimeStampId();
@@ -255,8 +254,7 @@ public class PostListFragment extends Fragment
                 // hidden and no further load runs. Posts with equal timestamps can be skipped or
                 // repeated.
                 if(countLoop==2){
-                    long newestLastTimeStampStartID = post.getTimestampid(); //get a lastTimeStampID of Post FireBase
-                    loadMoreData(newestLastTimeStampStartID);
+                    loadMoreData(post.getTimestampid()); //get a lastTimeStampID of Post FireBase
                     break;
                 } else {
                     mAdapter.setProgressMore(false);
